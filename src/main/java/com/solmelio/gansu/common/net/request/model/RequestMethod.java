@@ -1,0 +1,5 @@
+package com.solmelio.gansu.common.net.request.model;
+
+public enum RequestMethod {
+    GET, POST, POSTFILE, DOWNLOAD
+}

@@ -1,0 +1,10 @@
+package com.solmelio.gansu.dao.model.response.sxpolitics;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+import java.util.List;
+
+public class BoradListResponse extends CommonResponse {
+
+    public List<GovDetailResponse> list;
+}
