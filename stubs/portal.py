@@ -95,8 +95,8 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         path, q = url.path, dict(parse_qsl(url.query))
         delete = G + "deleteAppMessageBorad"
-        if path.startswith(delete):  # the id follows the endpoint name directly
-            path, q["id"] = delete, path[len(delete):]
+        if path.startswith(delete + "/"):  # the id is the path's last segment
+            path, q["id"] = delete, path[len(delete) + 1:]
         file = WWW / path[1:]
         static = uploads.get(path) or (file.read_bytes() if file.is_file() else None)
         allowed, action = ROUTES.get(path, ("GET", None) if static is not None else (None, None))

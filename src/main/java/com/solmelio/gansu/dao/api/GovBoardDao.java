@@ -130,9 +130,9 @@ public class GovBoardDao extends BaseDao {
     }
 
     public CommonResponse deleteBoard(GovDetailParams params) {
-        // The id is appended directly after the endpoint name, and the params map is sent in the
-        // body too.
-        ApiRequest request = new ApiRequest("https://portal.example/govapi/api/deleteAppMessageBorad" + params.getId(), config);
+        // The id is appended as a path segment after the endpoint name, and the params map is sent
+        // in the body too.
+        ApiRequest request = new ApiRequest("https://portal.example/govapi/api/deleteAppMessageBorad/" + params.getId(), config);
 
         CommonResponse response = request.request(CommonResponse.class, RequestMethod.POST, params.getMap());
 
