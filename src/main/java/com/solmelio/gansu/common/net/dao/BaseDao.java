@@ -7,12 +7,9 @@ import com.solmelio.gansu.dao.cache.CacheUtil;
 
 public class BaseDao {
 
-    protected final Context context;
-
     protected final ApiConfig config;
 
     public BaseDao(Context context, ApiConfig config) {
-        this.context = context;
         this.config = config;
         CacheUtil.init(context.getCacheDir());
     }
