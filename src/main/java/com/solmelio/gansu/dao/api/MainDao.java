@@ -148,11 +148,11 @@ public class MainDao extends BaseDao {
             return false;
         }
         try {
-            File mFile = new File(localPath);
+            File file = new File(localPath);
             /**
              * 如果已下载到本地直接返回成功
              */
-            if (mFile.exists()){
+            if (file.exists()){
                 if (listener!=null){
                     listener.update(100,100,true);
                 }
@@ -168,7 +168,7 @@ public class MainDao extends BaseDao {
              * 下载模式
              */
             ApiRequest apiRequest = new ApiRequest(url, config);
-            RequestParam path = apiRequest.param("file", mFile);
+            RequestParam path = apiRequest.param("file", file);
             RequestParam callback = apiRequest.param("callback", listener);
             // The target file and the progress listener travel as named params; a status of 0 is
             // the only success.
